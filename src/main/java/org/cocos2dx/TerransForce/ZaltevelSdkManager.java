@@ -178,7 +178,7 @@ public class ZaltevelSdkManager {
 	};
 
 	String sdCardPath;
-	String[] socials = {"qq", "qzone", "wechat_session", "wechat_timeline", "sina"};
+	static String[] socials = {"qq", "qzone", "wechat_session", "wechat_timeline", "sina"};
 	
 	/**
 	 * Must run before any method that uses mActivity (the exit dialog, pushShare,
@@ -196,6 +196,7 @@ public class ZaltevelSdkManager {
 		HTGameProxy.setLogEnable(false);
 		HTGameProxy.setDebugEnable(false);
 		HTGameProxy.onCreate(mActivity);
+		initShareSdk();
 		System.out.println("----初始化黑桃SDK end----");
 	}
 	public static void onActivityResult(int requestCode, int resultCode, Intent data){
@@ -487,6 +488,21 @@ public class ZaltevelSdkManager {
 			{
 				switch (typeID)
 				{
+				case Share_WeiXinGroup:
+					HTSharePlugin.plugin().doShare(mActivity, conMap, socials[3]);
+					break;
+				case Share_QQGroup:
+					HTSharePlugin.plugin().doShare(mActivity, conMap, socials[1]);
+					break;
+				case Share_WeiBo:
+					HTSharePlugin.plugin().doShare(mActivity, conMap, socials[4]);
+					break;
+				case Share_WeiXin:
+					HTSharePlugin.plugin().doShare(mActivity, conMap, socials[2]);
+					break;
+				case Share_QQ:
+					HTSharePlugin.plugin().doShare(mActivity, conMap, socials[0]);
+					break;
 				default:
 					break;
 				}
