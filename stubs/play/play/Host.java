@@ -38,6 +38,8 @@ public class Host {
     /** Starts the HT server and TerransForce, and allows or refuses its permissions. */
     public static TerransForce start(boolean allowPermissions) throws Exception {
         HTServer.start();
+        ShadowZaltevelSdkManager.calls.clear();
+        ShadowCrashReport.appId = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TerransForce activity = Robolectric.buildActivity(TerransForce.class).setup().get();
         answerPermissions(activity, allowPermissions);

@@ -10,7 +10,6 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(CrashReport.class)
 public class ShadowCrashReport {
@@ -19,10 +18,5 @@ public class ShadowCrashReport {
     @Implementation
     protected static void initCrashReport(Context context, String crashReportAppID, boolean isDebug) {
         appId = crashReportAppID;
-    }
-
-    @Resetter
-    public static void reset() {
-        appId = null;
     }
 }

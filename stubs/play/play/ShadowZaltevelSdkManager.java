@@ -10,7 +10,6 @@ import java.util.List;
 import org.cocos2dx.TerransForce.ZaltevelSdkManager;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(ZaltevelSdkManager.class)
 public class ShadowZaltevelSdkManager {
@@ -29,10 +28,5 @@ public class ShadowZaltevelSdkManager {
     private static void record(String call) {
         System.out.println("native " + call);
         calls.add(call);
-    }
-
-    @Resetter
-    public static void reset() {
-        calls.clear();
     }
 }
