@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.zaltevel.model.HTSDKInfo;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-
 import org.json.JSONObject;
 
 /**
@@ -18,15 +15,7 @@ public class HTSDKInfoReader {
     public HTSDKInfo getSDKInfoFromFile(Context context) {
         HTSDKInfo info = new HTSDKInfo();
         try {
-            InputStream in = context.getAssets().open(SDK_INFO_FILE);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            JSONObject json = new JSONObject(out.toString("UTF-8"));
+            JSONObject json = new JSONObject(HTUtils.readString(context.getAssets().open(SDK_INFO_FILE)));
             info.appId = HTJSONHelper.getString(json, "appId");
             info.appKey = HTJSONHelper.getString(json, "appKey");
             info.extendKey = HTJSONHelper.getString(json, "extendKey");

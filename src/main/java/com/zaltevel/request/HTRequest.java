@@ -5,9 +5,8 @@ import android.os.Looper;
 
 import com.zaltevel.common.HTDataCenter;
 import com.zaltevel.common.HTLog;
+import com.zaltevel.common.HTUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -53,15 +52,7 @@ public class HTRequest {
                     OutputStream os = conn.getOutputStream();
                     os.write(body.toString().getBytes("UTF-8"));
                     os.close();
-                    InputStream in = conn.getInputStream();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                    in.close();
-                    JSONObject json = new JSONObject(out.toString("UTF-8"));
+                    JSONObject json = new JSONObject(HTUtils.readString(conn.getInputStream()));
                     code = json.optInt("code", -1);
                     msg = json.optString("msg");
                     data = json.optJSONObject("data");
