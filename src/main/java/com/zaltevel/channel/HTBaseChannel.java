@@ -128,23 +128,13 @@ public abstract class HTBaseChannel {
     }
 
     /**
-     * The channel login succeeded: with isNeedVerify the HT server checks it under this channel's
-     * key and answers the HT user, else the channel's uid and token are the user.
+     * The channel login succeeded: the HT server checks it under this channel's key and answers
+     * the HT user. This channel always asks for the check, so isNeedVerify is not read.
      */
     protected void doLoginCompleted(Map<String, String> sdkParsMap, Map<String, String> customParsMap, boolean isNeedVerify) {
         Map<String, String> parsMap = new HashMap<String, String>(sdkParsMap);
         if (customParsMap != null) {
             parsMap.putAll(customParsMap);
-        }
-        if (!isNeedVerify) {
-            HTUser user = new HTUser();
-            user.userId = user.platformUserId = parsMap.get("uid");
-            user.platformId = parsMap.get("cid");
-            user.token = parsMap.get("token");
-            user.custom = "";
-            mUser = user;
-            sendCallBack(10, mUser);
-            return;
         }
         parsMap.put("channel", getChannelKey());
         HTRequest.post("login", parsMap, new HTRequest.HTRequestListener() {
