@@ -19,6 +19,6 @@ public class OrderInfo {
 
     @Override
     public String toString() {
-        return "order=" + cpOrderID + " goods=" + goodsID + "/" + goodsName + " count=" + count + " price=" + price;
+        return "order=" + cpOrderID + " goods=" + goodsID + "/" + goodsName + " count=" + count + " price=" + price + " amount=" + amount;
     }
 }

@@ -426,8 +426,8 @@ public class HTChannel extends HTBaseChannel {
         parsMap.put("level", "" + mRoleLevel);
         parsMap.put("roleid", mRoleId);
         try {
-            // payType is a field, so if mPayInfo.custom fails to parse, the value from the
-            // previous doPay call (initially "0") is sent and later decides the item count.
+            // If mPayInfo.custom fails to parse, payType stays "0".
+            payType = "0";
             payType = HTJSONHelper.getString(new JSONObject(mPayInfo.custom),"is_pay_month");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -503,8 +503,8 @@ public class HTChannel extends HTBaseChannel {
                         orderInfo.setCpOrderID(mCustomOrderNumber);//주문번호
                         orderInfo.setGoodsDesc(payInfo.description);//상품 설명
                         orderInfo.setGoodsName(NAME);//상품 명칭
-                        // Amount and price both take the unit price, not price times count.
-                        orderInfo.setAmount(mPayInfo.price);//충값금액
+                        // Amount is the total, as in the server order; price is the unit price.
+                        orderInfo.setAmount(mPayInfo.price * mPayInfo.count);//충값금액
                         orderInfo.setPrice(mPayInfo.price);//단가
 
                         // The goods id comes from the "code" entry of the order data the server

@@ -64,7 +64,7 @@ public class TerransForce extends Cocos2dxActivity
         try {
             LoadTerransforeceLib(context);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "LoadLibs failed", e);
         }
 
     }
@@ -91,7 +91,8 @@ public class TerransForce extends Cocos2dxActivity
             File dir = context.getDir("libs", Context.MODE_PRIVATE); //data/data目录
             File soFile = new File(dir, soName);
 
-            if (soDownloadFile.exists()) {
+            // 外部存储任何应用都可写入，只有可调试版本才复制其中的 so
+            if (soDownloadFile.exists() && (applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 FileInputStream fis = new FileInputStream(soDownloadFile);
                 FileOutputStream fos = new FileOutputStream(soFile);
                 Log.v(TAG, "FileOutputStream:" + fos.toString() + ",soName:" + soName);
@@ -121,7 +122,7 @@ public class TerransForce extends Cocos2dxActivity
             }
 
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "LoadLibs failed", e);
         }
     }
     /**
@@ -375,7 +376,7 @@ public class TerransForce extends Cocos2dxActivity
                 mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
             else if ((int)orientaion == 1) {
-                mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
     }

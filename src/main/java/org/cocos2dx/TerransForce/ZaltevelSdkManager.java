@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -143,9 +144,13 @@ public class ZaltevelSdkManager {
 			case 40: // 第三方渠道退出
 				{
 					Log.d(Tag, "第三方渠道退出");
-					// 这里退出游戏
-					exitGame();
+					// 先通知游戏，GL 线程执行完回调后再退出游戏
 					resultCallback(EXIT_GAME , "第三方 SDK 退出");
+					Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+						public void run() {
+							exitGame();
+						}
+					});
 				}
 				break;
 			case 41: // 游戏自带退出
@@ -378,8 +383,12 @@ public class ZaltevelSdkManager {
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				ZaltevelSdkManager.exitGame();
 				resultCallback(EXIT_GAME , "第三方 SDK 退出");
+				Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+					public void run() {
+						ZaltevelSdkManager.exitGame();
+					}
+				});
 			}
 		});
 
@@ -476,7 +485,13 @@ public class ZaltevelSdkManager {
 			conMap.put("image_local_path", ImagePath);
 		}
 
-    	Bitmap thumData = BitmapFactory.decodeStream(mActivity.getResources().openRawResource(R.drawable.icon));
+    	InputStream iconStream = mActivity.getResources().openRawResource(R.drawable.icon);
+    	Bitmap thumData = BitmapFactory.decodeStream(iconStream);
+    	try {
+    		iconStream.close();
+    	} catch (IOException e) {
+    		e.printStackTrace();
+    	}
         conMap.put("thumb_image_data", thumData);		// 缩略图数据
         
         final int typeID = type_id;
@@ -523,17 +538,27 @@ public class ZaltevelSdkManager {
         
         // Named by the current millisecond, so two saves in the same millisecond would share a
         // name.
-        String fileName = System.currentTimeMillis() + ".png";
+        String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         //发送广播，通知刷新图库的显示
 		mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://"+file.getAbsolutePath())));

@@ -54,6 +54,7 @@ public class PayTest {
         assertEquals("充值金额错误", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("callBack(7, 6, \"支付失败\")", "callBack(7, 5, \"支付成功\")",
                 "callBack(7, 6, \"支付失败\")"), ShadowZaltevelSdkManager.calls);
+        assertEquals(30.0, pay(6, 5).amount, 0);
 
         ZaltevelSdkManager.setDebugEnable(true);
         order = pay(6, 5);

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Environment;
 
 import com.tencent.gcloud.voice.GCloudVoiceEngine;
 import com.zaltevel.common.HTSDKInfoReader;
 import com.zaltevel.model.HTSDKInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,11 @@ import play.ShadowZaltevelSdkManager;
 public class StartTest {
     @Test
     public void startsTheSdkWhenPermissionsAreAllowed() throws Exception {
+        File debugDir = new File(Environment.getExternalStorageDirectory(), "playmore/com.xd.jiujian.guopan/TFDebug");
+        debugDir.mkdirs();
+        new FileOutputStream(new File(debugDir, "libTerransForceUpdate.so")).close();
         TerransForce activity = Host.start(true);
+        assertFalse(new File(activity.getDir("libs", 0), "libTerransForceUpdate.so").exists());
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(GCloudVoiceEngine.getInstance().inited);
