@@ -425,9 +425,9 @@ public class HTChannel extends HTBaseChannel {
         parsMap.put("rolename", mRoleName);
         parsMap.put("level", "" + mRoleLevel);
         parsMap.put("roleid", mRoleId);
+        // If mPayInfo.custom fails to parse, payType stays "0".
+        payType = "0";
         try {
-            // If mPayInfo.custom fails to parse, payType stays "0".
-            payType = "0";
             payType = HTJSONHelper.getString(new JSONObject(mPayInfo.custom),"is_pay_month");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -144,13 +144,8 @@ public class ZaltevelSdkManager {
 			case 40: // 第三方渠道退出
 				{
 					Log.d(Tag, "第三方渠道退出");
-					// 先通知游戏，GL 线程执行完回调后再退出游戏
-					resultCallback(EXIT_GAME , "第三方 SDK 退出");
-					Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
-						public void run() {
-							exitGame();
-						}
-					});
+					// 这里退出游戏
+					exitGameAfterCallback();
 				}
 				break;
 			case 41: // 游戏自带退出
@@ -383,18 +378,23 @@ public class ZaltevelSdkManager {
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				resultCallback(EXIT_GAME , "第三方 SDK 退出");
-				Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
-					public void run() {
-						ZaltevelSdkManager.exitGame();
-					}
-				});
+				ZaltevelSdkManager.exitGameAfterCallback();
 			}
 		});
 
 		builder.setNegativeButton("取消", null);
 		builder.create().show();
 	}
+    /** 先通知游戏 EXIT_GAME，GL 线程执行完这个回调后再退出游戏 */
+    private static void exitGameAfterCallback()
+    {
+		resultCallback(EXIT_GAME , "第三方 SDK 退出");
+		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+			public void run() {
+				exitGame();
+			}
+		});
+    }
     /**
      * Order matters: the proxy is told first, then the Activity finishes and the process exits. No
      * code after a call to this runs.
