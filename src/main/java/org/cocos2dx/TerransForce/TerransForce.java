@@ -62,7 +62,7 @@ public class TerransForce extends Cocos2dxActivity
      */
     public static void LoadLibs(Context context) {
         try {
-            LoadTerransforeceLib(context);
+            LoadTerransForceLib(context);
         } catch (Exception e) {
             Log.e(TAG, "LoadLibs failed", e);
         }
@@ -73,7 +73,7 @@ public class TerransForce extends Cocos2dxActivity
      *
      * @param context     上下文
      */
-    private static void LoadTerransforeceLib(Context context) {
+    private static void LoadTerransForceLib(Context context) {
         try {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             String sPackName = applicationInfo.packageName;
@@ -131,12 +131,12 @@ public class TerransForce extends Cocos2dxActivity
      * @return String
      */
     private static String getSDPath() {
-        boolean sdExist = android.os.Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED);
+        boolean sdExist = Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED);
 
         String sSDDirectory = "";
         if (sdExist) {
-            sSDDirectory = android.os.Environment.getExternalStorageDirectory()
+            sSDDirectory = Environment.getExternalStorageDirectory()
                     .toString();
             sSDDirectory = sSDDirectory + "/";
         }
@@ -201,7 +201,7 @@ public class TerransForce extends Cocos2dxActivity
         super.onCreate(savedInstanceState);
 
     	GCloudVoiceEngine.getInstance().init(getApplicationContext(), this);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //小于23 不用申请
             initGame();
         } else {
@@ -295,18 +295,18 @@ public class TerransForce extends Cocos2dxActivity
         WindowManager wm = getWindowManager();
         int nWidth = wm.getDefaultDisplay().getWidth();
         int nHeight = wm.getDefaultDisplay().getHeight();
-        float width = (float)nWidth;
-        float height = (float)nHeight;
-        float appWith = (float) width0 * height / height0;
+        float width = nWidth;
+        float height = nHeight;
+        float appWith = width0 * height / height0;
         if(width > appWith)
         {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.img_bg,options);
             float bannerW = (width - appWith) * 0.5f;
-            float scaleX = bannerW / (float)options.outWidth;
-            float scaleY = height / (float)options.outHeight;
-            float scale = (float)Math.max(scaleX, scaleY);
+            float scaleX = bannerW / options.outWidth;
+            float scaleY = height / options.outHeight;
+            float scale = Math.max(scaleX, scaleY);
             int nImgHeight = nHeight;
             int nImgWidth = (int)Math.ceil(bannerW);
             int nBannerH = (int)Math.ceil(height);
@@ -361,7 +361,7 @@ public class TerransForce extends Cocos2dxActivity
 
     public static void enableScreenAutoRotate(final boolean autoRotate) {
         if (mContext != null) {
-            if(autoRotate == true) {
+            if(autoRotate) {
                 mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
             }
             else {
@@ -370,12 +370,12 @@ public class TerransForce extends Cocos2dxActivity
         }
     }
 
-    public static void setScreenOrientation(final float orientaion) {
+    public static void setScreenOrientation(final float orientation) {
         if (mContext != null) {
-            if ((int)orientaion == 0) {
+            if ((int)orientation == 0) {
                 mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
-            else if ((int)orientaion == 1) {
+            else if ((int)orientation == 1) {
                 mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
