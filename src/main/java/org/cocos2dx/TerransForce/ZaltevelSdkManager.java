@@ -308,36 +308,34 @@ public class ZaltevelSdkManager {
     	// This local shadows the static custom field, which stays unchanged.
     	String custom = customJson.toString();
     	Log.d(Tag, "start Exit pay...");
-    	String productId_tmp;
+    	String coinProductId;
     	if(CoinImagePath.indexOf("A") != -1)
     	{
-    		productId_tmp = "gl2_fulia";
+    		coinProductId = "gl2_fulia";
     	}
     	else if(CoinImagePath.indexOf("B") != -1)
     	{
-    		productId_tmp = "gl2_fulib";
+    		coinProductId = "gl2_fulib";
     	}
     	else if(CoinImagePath.indexOf("C") != -1)
     	{
-    		productId_tmp = "gl2_fulic";
+    		coinProductId = "gl2_fulic";
     	}
     	else
     	{
-    		productId_tmp = "";
+    		coinProductId = "";
     	}
     	Log.d(Tag, "pay data: price:" + price + " rate:" + rate + " count:" + count + " fixedMoney:" 
-    		+ fixedMoney + " unitName:" + unitName + " productId:" + productId_tmp + " serverId:" 
+    		+ fixedMoney + " unitName:" + unitName + " productId:" + coinProductId + " serverId:" 
     		+ serverId + " cpExtendInfo:" + cpExtendInfo + " name:" + CoinImagePath + " description:" + description + " custom:" + custom);
     	
     	HTPayInfo payInfo = new HTPayInfo(price, rate, count, fixedMoney, unitName
-    			, productId_tmp, serverId, CoinImagePath, "", description , cpExtendInfo, custom);
+    			, coinProductId, serverId, CoinImagePath, "", description , cpExtendInfo, custom);
     	HTGameProxy.doPay(payInfo);
     }
     public static boolean startGame(){
     	Log.d(Tag, "start startGame...");
-    	boolean is_creat = false;
-		is_creat = HTGameProxy.onStartGame();
-		return is_creat;
+		return HTGameProxy.onStartGame();
     }
     
     public static void enterGame(final String serverid, final String servername,
@@ -374,7 +372,7 @@ public class ZaltevelSdkManager {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 		builder.setMessage("确定要退出游戏吗？");
 		builder.setTitle("提示");
-		builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
@@ -441,14 +439,13 @@ public class ZaltevelSdkManager {
     
     public static void openQQ(String qqnum)
     {
-    	final String qq = qqnum;
     	// Uses the GL view's context, which must be an Activity. startActivity throws
     	// ActivityNotFoundException if nothing handles the mqqwpa scheme.
-    	Activity activty = (Activity)(Cocos2dxGLSurfaceView.getInstance().getContext());
+    	Activity activity = (Activity)(Cocos2dxGLSurfaceView.getInstance().getContext());
     	
-		final String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;// uin是发送过去的qq号码
+		final String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqnum;// uin是发送过去的qq号码
 		System.out.println("-----openQQ---- url="+url);
-		activty.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
     
     public static void onUseGiftCode(String giftCode)
@@ -461,15 +458,15 @@ public class ZaltevelSdkManager {
     
     public static void openUrl(String url)
     {
-    	Activity activty = (Activity)(Cocos2dxGLSurfaceView.getInstance().getContext());
+    	Activity activity = (Activity)(Cocos2dxGLSurfaceView.getInstance().getContext());
     	System.out.println("-----openUrl---- url="+url);
-    	activty.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    	activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
     
     public static void pushShare(String TypeID, String Title, String Msg, String WebUrl, String ImagePath)
     {
     	// TypeID must be a decimal integer string, otherwise NumberFormatException.
-    	int type_id = Integer.parseInt(TypeID);
+    	final int typeID = Integer.parseInt(TypeID);
 		Map<String, Object> conMap = new HashMap<String, Object>();
 		conMap.put("title", Title);
 		conMap.put("text", "HTShareText");
@@ -494,7 +491,6 @@ public class ZaltevelSdkManager {
     	}
         conMap.put("thumb_image_data", thumData);		// 缩略图数据
         
-        final int typeID = type_id;
         Log.i("HTGame", "typeID = " + typeID);
         mActivity.runOnUiThread(new Runnable()
 		{
@@ -567,14 +563,11 @@ public class ZaltevelSdkManager {
     public static void viewAddImage(final int width0, final int height0)
     {
     	Log.d("TerransForce", "AAAAA------  viewAddImage  width"+width0+"  height "+height0);
-    	final int w=width0;
-    	final int h=height0;
-    	
     	// Runs on the main thread because it touches views. mActivity must be a TerransForce
     	// instance, or the cast throws ClassCastException.
     	doRunnableOnMainLooper(new Runnable(){
             public void run() {
-            	((TerransForce)mActivity).viewAddImage(w, h);
+            	((TerransForce)mActivity).viewAddImage(width0, height0);
             }
     	});
     	
