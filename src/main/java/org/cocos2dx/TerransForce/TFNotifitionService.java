@@ -21,7 +21,7 @@ import java.util.List;
 public class TFNotifitionService extends Service{
 	static List<TFNotificationMessage> mMessageList = new ArrayList<TFNotificationMessage>();
 	
-	String mmessage= "";
+	String mMessage= "";
 	Context context = this;
 	public TFNotifitionService(){
 		super();
@@ -48,8 +48,8 @@ public class TFNotifitionService extends Service{
 		{
 			// Each start intent must carry a TFNotificationMessage under this key; without it
 			// nmObj is null and getMessage throws NullPointerException.
-			TFNotificationMessage nmObj = (TFNotificationMessage) intent.getSerializableExtra("org.cocos2dx.TerransForce.TerransForce.message");
-			mmessage = nmObj.getMessage();
+			TFNotificationMessage nmObj = (TFNotificationMessage) intent.getSerializableExtra(TerransForce.SER_KEY);
+			mMessage = nmObj.getMessage();
 			showNotification();
 		}
 	}
@@ -69,7 +69,7 @@ public class TFNotifitionService extends Service{
 				} catch (InterruptedException e) {
 					 e.printStackTrace();
 				}
-				if(checkPushStatue())
+				if(checkPushStatus())
 				showNotification();
 			}
 		}
@@ -85,7 +85,7 @@ public class TFNotifitionService extends Service{
 	 * Only the head of the list is checked. Once its mark (milliseconds) is earlier than now, it
 	 * is removed and becomes the shown message, so later entries wait behind it.
 	 */
-	public boolean  checkPushStatue()
+	public boolean  checkPushStatus()
 	{
 		boolean isOk = false;
 		long curTime = System.currentTimeMillis();
@@ -95,7 +95,7 @@ public class TFNotifitionService extends Service{
 			if(mMessageList.get(0).getMark() < curTime)
 			{
 				isOk = true;
-				mmessage = mMessageList.get(0).getMessage();
+				mMessage = mMessageList.get(0).getMessage();
 				mMessageList.remove(0);
 			}
 		}
@@ -114,7 +114,7 @@ public class TFNotifitionService extends Service{
 		PendingIntent pintent = PendingIntent.getActivity(this, 0, it, 0);
 		Notification.Builder builder = new Notification.Builder(this)
 		.setContentTitle("")
-		.setContentText(mmessage)
+		.setContentText(mMessage)
 		.setSmallIcon(R.drawable.icon)
 		.setAutoCancel(true)
 		.setOngoing(false)
@@ -124,14 +124,13 @@ public class TFNotifitionService extends Service{
 		Notification nn = null;
         // Notification.Builder.build() exists only from API 16 on, so older devices use
         // getNotification().
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             nn = builder.getNotification();
         } else {
             nn = builder.build();
         }
 		
-		String service = Context.NOTIFICATION_SERVICE;
-		NotificationManager nm= (NotificationManager)getSystemService(service);		
+		NotificationManager nm= (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);		
 		// The id is always the same, so each new notification replaces the previous one.
 		nm.notify(R.string.app_name, nn);
 	}
