@@ -290,11 +290,10 @@ public class HTChannel extends HTBaseChannel {
     public void onCreate(Context context)
     {
         // Read before super.onCreate so a non-empty extendKey replaces the default channel key.
-        // This local shadows the mSDKInfo field used by initSDK.
-        HTSDKInfo mSDKInfo = new HTSDKInfoReader().getSDKInfoFromFile(context);
-        if (!HTUtils.isNullOrEmpty(mSDKInfo.extendKey))
+        HTSDKInfo sdkInfo = new HTSDKInfoReader().getSDKInfoFromFile(context);
+        if (!HTUtils.isNullOrEmpty(sdkInfo.extendKey))
         {
-            mChannelKey = mSDKInfo.extendKey;
+            mChannelKey = sdkInfo.extendKey;
         }
 
         super.onCreate(context);
@@ -304,13 +303,13 @@ public class HTChannel extends HTBaseChannel {
 
         Sdk.getInstance().onCreate((Activity) mContext);
 
-        SharedPreferences prefs = mContext.getSharedPreferences("ht_quick", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("ht_quick", Context.MODE_PRIVATE);
 
         boolean isFirstRun = prefs.getBoolean("isFirstRun", true);
 
         // 首次运行时补调一次 onStart
         SharedPreferences.Editor editor = prefs.edit();
-        // The flag is saved in the "ht_quick" preferences (mode 0, private), so this extra onStart
+        // The flag is saved in the private "ht_quick" preferences, so this extra onStart
         // goes out only on the first launch after the app data is empty. commit writes
         // synchronously, before onCreate returns.
         if(isFirstRun){
@@ -489,20 +488,20 @@ public class HTChannel extends HTBaseChannel {
                         OrderInfo orderInfo = new OrderInfo();
 
                         int count = 1;
-                        String NAME = payInfo.unitName;
+                        String goodsName = payInfo.unitName;
                         if(payType.equals("0")) {
                             // When payType is "0", the quantity is price times rate, truncated
                             // toward zero: price 6 and rate 10 give 60, price 0.99 and rate 10
                             // give 9. Any other payType keeps a count of 1 and payInfo's unit
                             // name.
                             count =(int)(mPayInfo.price * mPayInfo.rate);
-                            NAME = mPayInfo.unitName;
+                            goodsName = mPayInfo.unitName;
                         }
 
                         orderInfo.setCount(count);//아이템 개수
                         orderInfo.setCpOrderID(mCustomOrderNumber);//주문번호
                         orderInfo.setGoodsDesc(payInfo.description);//상품 설명
-                        orderInfo.setGoodsName(NAME);//상품 명칭
+                        orderInfo.setGoodsName(goodsName);//상품 명칭
                         // Amount is the total, as in the server order; price is the unit price.
                         orderInfo.setAmount(mPayInfo.price * mPayInfo.count);//충값금액
                         orderInfo.setPrice(mPayInfo.price);//단가
